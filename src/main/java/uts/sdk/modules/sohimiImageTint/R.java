@@ -1,0 +1,5 @@
+package uts.sdk.modules.sohimiImageTint;
+
+public final class R {
+	private R() {}
+}

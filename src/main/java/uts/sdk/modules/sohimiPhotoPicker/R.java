@@ -1,0 +1,5 @@
+package uts.sdk.modules.sohimiPhotoPicker;
+
+public final class R {
+  private R() {}
+}
