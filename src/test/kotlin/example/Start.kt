@@ -43,11 +43,8 @@ class Start {
         pickPhotoByJs(options)
 
         val picker = shadowOf(activity).nextStartedActivityForResult
-        val photo = System.getProperty("photo")
-        if (photo.isNullOrEmpty()) {
-            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null)
-        } else {
-            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(photo))))
-        }
+        val photo = System.getProperty("photo")?.takeIf { it.isNotEmpty() }
+        val data = photo?.let { Intent().setData(Uri.fromFile(File(it))) }
+        shadowOf(activity).receiveResult(picker.intent, if (data == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
     }
 }

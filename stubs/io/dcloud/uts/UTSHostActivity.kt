@@ -22,6 +22,6 @@ open class UTSHostActivity : Activity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        UTSAndroid.activityResultListeners.toList().forEach { it(requestCode, resultCode, data) }
+        UTSAndroid.activityResultListeners.forEach { it(requestCode, resultCode, data) }
     }
 }
