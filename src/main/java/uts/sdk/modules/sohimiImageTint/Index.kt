@@ -43,10 +43,11 @@ val tintImageWhite = fun(src: String, dest: String): Boolean {
         }
 
         val fos = FileOutputStream(target)
+        val written: Boolean
         try {
             // PNG keeps the transparency, and the quality value has no effect for this lossless
-            // format.
-            targetBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            // format. compress gives false when the PNG could not be written.
+            written = targetBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
             fos.flush()
         } finally {
             fos.close()
@@ -54,7 +55,7 @@ val tintImageWhite = fun(src: String, dest: String): Boolean {
 
         sourceBitmap.recycle()
         targetBitmap.recycle()
-        return true
+        return written
     } catch (e: Throwable) {
         console.error("tintImageWhite failed", e)
         return false

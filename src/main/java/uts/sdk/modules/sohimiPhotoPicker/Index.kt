@@ -104,14 +104,14 @@ fun copyUriToOutputDir(uri: Uri, outputDir: String): String {
     val target = File(directory, "pick_${System.currentTimeMillis()}${extensionForMimeType(resolver.getType(uri))}")
     val inputStream = resolver.openInputStream(uri)
         ?: throw UTSError("openInputStream returned null")
-    val outputStream = FileOutputStream(target)
 
     try {
-        inputStream.copyTo(outputStream)
-        outputStream.flush()
+        FileOutputStream(target).use { outputStream ->
+            inputStream.copyTo(outputStream)
+            outputStream.flush()
+        }
     } finally {
         inputStream.close()
-        outputStream.close()
     }
 
     // An empty copy counts as a failure, and handleActivityResult reports it through fail.

@@ -37,10 +37,15 @@ class TintImageWhiteTest {
     }
 
     @Test
-    fun missingSourceGivesFalseAndWritesNothing() {
+    fun missingSourceOrFailedWriteGivesFalse() {
         val dest = File(folder.root, "out.png")
 
         assertFalse(tintImageWhite(File(folder.root, "missing.png").path, dest.path))
         assertFalse(dest.exists())
+
+        val src = folder.newFile("src.png")
+        src.outputStream().use { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // Every write to /dev/full fails with "No space left on device".
+        assertFalse(tintImageWhite(src.path, "/dev/full"))
     }
 }

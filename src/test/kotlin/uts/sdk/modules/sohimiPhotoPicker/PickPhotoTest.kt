@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +76,21 @@ class PickPhotoTest {
             "9010003 pickPhoto:fail copied file is empty",
             "9010003 pickPhoto:fail no activity"
         ), results.map { (it as PickPhotoFail).let { fail -> "${fail.errCode} ${fail.errMsg}" } })
+    }
+
+    @Test
+    fun closesThePhotoWhenTheOutputCannotBeOpened() {
+        var closed = false
+        val uri = Uri.fromFile(File(folder.root, "photo.png"))
+        shadowOf(host.get().application.contentResolver).registerInputStream(uri, object : ByteArrayInputStream(byteArrayOf(1)) {
+            override fun close() { closed = true }
+        })
+        outputDir().writeText("") // a file where the folder should be
+        pick()
+        shadowOf(host.get()).receiveResult(shadowOf(host.get()).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+
+        assertEquals(9010003, (results.single() as PickPhotoFail).errCode)
+        assertTrue(closed)
     }
 
     @Test
