@@ -81,13 +81,13 @@ class PickPhotoTest {
     @Test
     fun closesThePhotoWhenTheOutputCannotBeOpened() {
         var closed = false
-        val uri = Uri.fromFile(File(folder.root, "photo.png"))
-        shadowOf(host.get().application.contentResolver).registerInputStream(uri, object : ByteArrayInputStream(byteArrayOf(1)) {
+        val photo = File(folder.root, "photo.png")
+        shadowOf(host.get().application.contentResolver).registerInputStream(Uri.fromFile(photo), object : ByteArrayInputStream(byteArrayOf(1)) {
             override fun close() { closed = true }
         })
         outputDir().writeText("") // a file where the folder should be
         pick()
-        shadowOf(host.get()).receiveResult(shadowOf(host.get()).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        answer(Activity.RESULT_OK, photo)
 
         assertEquals(9010003, (results.single() as PickPhotoFail).errCode)
         assertTrue(closed)
