@@ -73,9 +73,9 @@ fun callFail(options: PickPhotoOptions, errCode: Number, errMsg: String) {
 }
 
 fun isPhotoPickerAvailable(): Boolean {
-    if (Build.VERSION.SDK_INT >= 33) return true
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) return true
     // The SDK_INT check runs first because getExtensionVersion exists only from API 30.
-    return Build.VERSION.SDK_INT >= 30 &&
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
         SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2
 }
 
